@@ -174,7 +174,7 @@ public class MainActivity extends FlutterActivity {
     }
 
     void takeMedia(){
-        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAMERA);
+        Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
         startActivityForResult(intent, REQUEST_CODE_TAKE_VIDEO_CAMERA);
     }
     void takePicture(){

@@ -1,4 +1,4 @@
-package com.rallefen.qrscan;
+package com.pelvolix.mobo2.deman_mobo.hms_scan;
 
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -34,8 +34,8 @@ class LightSensorEventListener implements SensorEventListener {
             float lux = event.values[0];
             // The hide threshold (above 300 lux) and show threshold (200 lux or below) are kept
             // apart so readings in between leave the layout as it is instead of flickering. Hiding
-            // is also skipped while SecondActivity.isLightOpen is set.
-            if (lightLayout.getVisibility() == View.VISIBLE && lux > 300 && !SecondActivity.isLightOpen){
+            // is also skipped while HMSScanActivity.isLightOpen is set.
+            if (lightLayout.getVisibility() == View.VISIBLE && lux > 300 && !HMSScanActivity.isLightOpen){
                 lightLayout.setVisibility(View.INVISIBLE);
             }else if (lightLayout.getVisibility() == View.INVISIBLE && lux <= 200){
                 lightLayout.setVisibility(View.VISIBLE);

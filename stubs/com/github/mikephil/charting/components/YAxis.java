@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart's YAxis: which side it stands on.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency axisDependency;
+
+    public YAxis(AxisDependency position) {
+        axisDependency = position;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+}

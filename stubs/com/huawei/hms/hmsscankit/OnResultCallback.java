@@ -1,0 +1,9 @@
+// Stand-in for HMS Scan Kit's OnResultCallback.
+package com.huawei.hms.hmsscankit;
+
+import com.huawei.hms.ml.scan.HmsScan;
+
+public interface OnResultCallback {
+
+    void onResult(HmsScan[] result);
+}
