@@ -46,20 +46,23 @@ public class HistoryChartTest {
     }
 
     /** Rows of {seconds after ORIGIN, reading of "t/1", reading of "h"}; a null reading stays null. */
-    private String draw(String type, int axisType, Object[][] rows) throws Exception {
+    private JSONObject argument(String type, int axisType, Object[][] rows) throws Exception {
         JSONArray data = new JSONArray();
         for (Object[] row : rows) {
             data.put(new JSONObject().put("time", ORIGIN + (int) row[0])
                     .put("t/1", row[1] == null ? JSONObject.NULL : row[1])
                     .put("h", row[2] == null ? JSONObject.NULL : row[2]));
         }
-        JSONObject argument = new JSONObject().put("type", type).put("data", data).put("xOrigin", ORIGIN)
+        return new JSONObject().put("type", type).put("data", data).put("xOrigin", ORIGIN)
                 .put("selectedAName", "temp&in").put("selectedBName", "hum")
                 .put("selectedACode", "t&1").put("selectedBCode", "h")
                 .put("lineAOffset", 5).put("lineBOffset", 0)
                 .put("leftAxisMax", 1.2).put("leftAxisMin", 0.8).put("rightAxisMax", 1).put("rightAxisMin", 1)
                 .put("collectionInterval", 600).put("chartAxisType", axisType);
-        return dart.call("chart_channel_A", "chart_android", argument.toString());
+    }
+
+    private String draw(String type, int axisType, Object[][] rows) throws Exception {
+        return dart.call("chart_channel_A", "chart_android", argument(type, axisType, rows).toString());
     }
 
     private LineDataSet set(int index) {
@@ -105,11 +108,8 @@ public class HistoryChartTest {
     @Test
     public void anotherTypeRedrawsTheStoredRowsWithTheNewSettings() throws Exception {
         draw("1", 1, new Object[][]{{600, 20, 50}, {1200, 21, 55}});
-        JSONObject argument = new JSONObject().put("type", "2").put("xOrigin", ORIGIN)
-                .put("selectedAName", "hum").put("selectedBName", "temp").put("selectedACode", "h").put("selectedBCode", "t/1")
-                .put("lineAOffset", 0).put("lineBOffset", 0)
-                .put("leftAxisMax", 1).put("leftAxisMin", 1).put("rightAxisMax", 1).put("rightAxisMin", 1)
-                .put("collectionInterval", 600).put("chartAxisType", 2);
+        JSONObject argument = argument("2", 2, new Object[0][]).put("selectedAName", "hum").put("selectedBName", "temp")
+                .put("selectedACode", "h").put("selectedBCode", "t/1");
         assertEquals("success chart_android", dart.call("chart_channel_A", "chart_android", argument.toString()));
         assertEquals("hum", chart.getLegend().mEntries.get(0).label);
         assertEquals(List.of(0f, 1f), xs(set(0)));

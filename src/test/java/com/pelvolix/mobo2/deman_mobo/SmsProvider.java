@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * An SMS inbox for the tests: rows of date, address and body, newest first on "date desc".
+ * An SMS inbox for the tests: rows of {date, address, body}, newest first on "date desc".
  */
 public class SmsProvider extends ContentProvider {
 
@@ -28,14 +28,8 @@ public class SmsProvider extends ContentProvider {
         if ("date desc".equals(sortOrder)) {
             rows.sort(Comparator.comparing((String[] row) -> Long.valueOf(row[0])).reversed());
         }
-        MatrixCursor cursor = new MatrixCursor(projection);
-        for (String[] row : rows) {
-            Object[] values = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                values[i] = projection[i].equals("address") ? row[1] : projection[i].equals("body") ? row[2] : row[0];
-            }
-            cursor.addRow(values);
-        }
+        MatrixCursor cursor = new MatrixCursor(new String[]{"date", "address", "body"});
+        rows.forEach(cursor::addRow);
         return cursor;
     }
 
