@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -58,8 +59,8 @@ public class HMSScanTest {
     }
 
     private HMSScanActivity scanScreen(boolean lightSensor) {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         if (lightSensor) {
             shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
                     .addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
