@@ -51,12 +51,10 @@ public class HMSScanActivity extends Activity {
         isLightOpen = false;
         remoteView = new RemoteView.Builder().setContext(this).build();
         remoteView.setOnResultCallback(result -> {
-            if (result != null && result.length > 0 && result[0] != null) {
-                Intent intent = new Intent();
-                intent.putExtra("scanResult", result[0]);
-                setResult(RESULT_OK, intent);
-                finish();
-            }
+            Intent intent = new Intent();
+            intent.putExtra("scanResult", result[0]);
+            setResult(RESULT_OK, intent);
+            finish();
         });
         remoteView.onCreate(savedInstanceState);
         FrameLayout frameLayout = findViewById(R.id.rim);
