@@ -68,7 +68,7 @@ public class MyMarkerView extends MarkerView {
         } else {
             try {
                 dateTime.setText(TimestampToDate.convertTimestampToDate(ChartConfig.getTimeByIndexWithDataNo(e.getX())));
-            } catch (JSONException e) {
+            } catch (JSONException exception) {
                 dateTime.setText("");
             }
         }
