@@ -71,7 +71,7 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(@NonNull FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
-        flutterEngine.getPlugins().add(new MyFlutterPluginHistoryChartView((this)));
+        flutterEngine.getPlugins().add(new MyFlutterPluginHistoryChartView(this));
     }
 
     @Override
@@ -85,8 +85,8 @@ public class MainActivity extends FlutterActivity {
         // Only gpsIfOpen answers through result. The other handled methods send their outcome
         // later with invokeMethod, and unknown methods get notImplemented.
         methodChannel.setMethodCallHandler(
-                (technique, result) -> {
-                    switch(technique.method){
+                (call, result) -> {
+                    switch(call.method){
                         case METHOD_CHANNEL_TAKE_MEDIA:
                             takeMedia();
                             break;
@@ -99,7 +99,7 @@ public class MainActivity extends FlutterActivity {
                         case METHOD_CHANNEL_HMS_SCAN:
                             // The argument is cast to String, so any other type throws here. It is
                             // stored before the scanner opens so the scanner can read it.
-                            ChartConfig.LOCALE_LANGUAGE = (String) technique.arguments;
+                            ChartConfig.LOCALE_LANGUAGE = (String) call.arguments;
                             openHmsScan();
                             break;
                         case METHOD_CHANNEL_SMS_VERIFY:
@@ -298,9 +298,9 @@ public class MainActivity extends FlutterActivity {
      * already in the inbox.
      */
     private void listenSms() {
-        SmsObserver sme = new SmsObserver(smsHandler);
+        SmsObserver smsObserver = new SmsObserver(smsHandler);
         this.getContentResolver().registerContentObserver(SMS_INBOX,
-                true, sme);
+                true, smsObserver);
         this.getSmsFromPhone();
     }
     class SmsObserver extends ContentObserver {
