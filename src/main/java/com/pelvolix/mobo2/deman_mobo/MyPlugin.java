@@ -62,10 +62,10 @@ public class MyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler 
                     // Type "1" replaces the stored rows. Type "2" rebuilds from the stored rows
                     // with new names and codes, so it needs an earlier type "1" call.
                     Constant.chartValue = chartdata.getJSONArray("data");
-                    String paramsAName = jsonTrue(chartdata.getString("selectedAName"));
-                    String paramsBName = jsonTrue(chartdata.getString("selectedBName"));
-                    String codeAName = jsonTrue(chartdata.getString("selectedACode"));
-                    String codeBName = jsonTrue(chartdata.getString("selectedBCode"));
+                    String paramsAName = ampersandToSlash(chartdata.getString("selectedAName"));
+                    String paramsBName = ampersandToSlash(chartdata.getString("selectedBName"));
+                    String codeAName = ampersandToSlash(chartdata.getString("selectedACode"));
+                    String codeBName = ampersandToSlash(chartdata.getString("selectedBCode"));
 
                     ArrayList<Entry> chartValuesA = new ArrayList<>();
                     ArrayList<Entry> chartValuesB = new ArrayList<>();
@@ -96,10 +96,10 @@ public class MyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler 
                     result.success(call.method);
                     //仅切换名称以及代码
                 } else if(type.equals("2")){
-                    String paramsAName = jsonTrue(chartdata.getString("selectedAName"));
-                    String paramsBName = jsonTrue(chartdata.getString("selectedBName"));
-                    String codeAName = jsonTrue(chartdata.getString("selectedACode"));
-                    String codeBName = jsonTrue(chartdata.getString("selectedBCode"));
+                    String paramsAName = ampersandToSlash(chartdata.getString("selectedAName"));
+                    String paramsBName = ampersandToSlash(chartdata.getString("selectedBName"));
+                    String codeAName = ampersandToSlash(chartdata.getString("selectedACode"));
+                    String codeBName = ampersandToSlash(chartdata.getString("selectedBCode"));
 
                     ArrayList<Entry> chartValuesA = new ArrayList<>();
                     ArrayList<Entry> chartValuesB = new ArrayList<>();
@@ -133,7 +133,7 @@ public class MyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler 
      * Replaces every '&' with '/'. For example, "a&b" becomes "a/b". It is applied to both display
      * names and column codes.
      */
-    private String jsonTrue(String value){
+    private String ampersandToSlash(String value){
         StringBuilder builder = new StringBuilder();
         for(int i = 0; i < value.length(); i++){
             if(value.charAt(i) == '&'){

@@ -61,20 +61,20 @@ public class MyFlutterPluginHistoryChartView implements FlutterPlugin, MethodCha
                 /*参数 start */
                 String type = argument.getString(StringConstant.TYPE);
 
-                // Each name and code goes through jsonTrue, so every '&' becomes '/'. The codes
-                // are then used as keys into each data row, so row keys must match the converted
-                // form.
+                // Each name and code goes through ampersandToSlash, so every '&' becomes '/'. The
+                // codes are then used as keys into each data row, so row keys must match the
+                // converted form.
                 String paramsA = argument.getString(StringConstant.SELECTED_A_NAME);
-                paramsA = jsonTrue(paramsA);
+                paramsA = ampersandToSlash(paramsA);
 
                 String paramsB = argument.getString(StringConstant.SELECTED_B_NAME);
-                paramsB = jsonTrue(paramsB);
+                paramsB = ampersandToSlash(paramsB);
 
                 String paramsACode = argument.getString(StringConstant.SELECTED_A_CODE);
-                paramsACode = jsonTrue(paramsACode);
+                paramsACode = ampersandToSlash(paramsACode);
 
                 String paramsBCode = argument.getString(StringConstant.SELECTED_B_CODE);
-                paramsBCode = jsonTrue(paramsBCode);
+                paramsBCode = ampersandToSlash(paramsBCode);
 
                 ArrayList<Entry> paramsAValues = new ArrayList<>();
                 ArrayList<Entry> paramsBValues = new ArrayList<>();
@@ -178,7 +178,7 @@ public class MyFlutterPluginHistoryChartView implements FlutterPlugin, MethodCha
      * @param str 原字符串
      * @return 替换后的字符串
      */
-    private String jsonTrue(String str) {
+    private String ampersandToSlash(String str) {
         // For example, "a&b" becomes "a/b". All other characters are copied unchanged, and an
         // empty string gives an empty string.
         StringBuilder temp = new StringBuilder();
