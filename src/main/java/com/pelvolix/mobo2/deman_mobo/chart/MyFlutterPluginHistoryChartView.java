@@ -110,7 +110,7 @@ public class MyFlutterPluginHistoryChartView implements FlutterPlugin, MethodCha
 
                         // The next index is clamped to the last row, so the last point is compared
                         // with itself (gap 0) and keeps its normal color.
-                        float timeByIndex2 = ChartConfig.getTimeByIndex(Math.min((i + 1), ChartConfig.CHART_VALUE.length() - 1));
+                        float timeByIndex2 = ChartConfig.getTimeByIndex(Math.min(i + 1, ChartConfig.CHART_VALUE.length() - 1));
                         // Each color is added at the same index as its point, so a gap of 3600 or
                         // more to the next point gives that point the hide color. For example,
                         // times 0 and 3600 give a gap of 3600, so the point at 0 is hidden.

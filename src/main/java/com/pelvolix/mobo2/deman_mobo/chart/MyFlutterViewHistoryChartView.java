@@ -101,7 +101,7 @@ public class MyFlutterViewHistoryChartView extends AppCompatActivity implements 
 
             @Override
             public String getPointLabel(Entry entry) {
-                String tval = "";
+                String label = "";
                 float timeByIndex = entry.getX();
                 try {
                     if (ChartConfig.CHART_AXIS_TYPE != 1) {
@@ -116,13 +116,13 @@ public class MyFlutterViewHistoryChartView extends AppCompatActivity implements 
                     // COLLECTION_INTERVAL, so the interval must be nonzero. For example, origin
                     // 1000, x 200 and interval 600 give 1200, which is labelled. For axis types
                     // other than 1 and 2, x is 0, so the origin alone decides.
-                    if (((long) ChartConfig.ORIGIN_TIMESTAMP + (long) timeByIndex) % ChartConfig.COLLECTION_INTERVAL == 0L) {
-                        tval = super.getPointLabel(entry);
+                    if ((ChartConfig.ORIGIN_TIMESTAMP + (long) timeByIndex) % ChartConfig.COLLECTION_INTERVAL == 0L) {
+                        label = super.getPointLabel(entry);
                     }
                 } catch (JSONException ignored) {
 
                 }
-                return tval;
+                return label;
             }
         });
 
@@ -282,7 +282,7 @@ public class MyFlutterViewHistoryChartView extends AppCompatActivity implements 
      * @param positiveBias 正向偏差值
      * @param negativeBias 负向偏差值
      */
-    private LineDataSet setHorizontalAxis(ArrayList<Entry> values, String paramsName, ArrayList<Integer> color, YAxis llXAxis,
+    private LineDataSet setHorizontalAxis(ArrayList<Entry> values, String paramsName, ArrayList<Integer> color, YAxis yAxis,
                                           int lineColor, float positiveK, float negativeK, float positiveBias, float negativeBias) {
         LineDataSet lineDataSet = new LineDataSet(values, paramsName);
 
@@ -292,7 +292,7 @@ public class MyFlutterViewHistoryChartView extends AppCompatActivity implements 
         // color.
         lineDataSet.setCircleColor(lineColor);
 
-        lineDataSet.setAxisDependency(llXAxis.getAxisDependency());
+        lineDataSet.setAxisDependency(yAxis.getAxisDependency());
         lineDataSet.setColors(color);
 
         float newMaxYValue = lineDataSet.getYMax();
@@ -302,21 +302,21 @@ public class MyFlutterViewHistoryChartView extends AppCompatActivity implements 
             // For all-negative data, the multipliers swap roles. With max -10, min -50, negativeK
             // 0.8, positiveK 1.2 and bias 0, the axis runs from -60 to -8.
             if (newMaxYValue < 0) { // 值中没有正值
-                llXAxis.setAxisMaximum(newMaxYValue * negativeK + negativeBias);
-                llXAxis.setAxisMinimum(newMinYValue * positiveK + positiveBias);
+                yAxis.setAxisMaximum(newMaxYValue * negativeK + negativeBias);
+                yAxis.setAxisMinimum(newMinYValue * positiveK + positiveBias);
             } else { // 值中有正值
                 // With max 50, min 10, positiveK 1.2, negativeK 0.8 and bias 5, the axis runs from
                 // 13 to 65.
-                llXAxis.setAxisMaximum(newMaxYValue * positiveK + positiveBias);
+                yAxis.setAxisMaximum(newMaxYValue * positiveK + positiveBias);
                 if (newMinYValue < 0) { // 值中有负值
-                    llXAxis.setAxisMinimum(newMinYValue * positiveK + positiveBias);
+                    yAxis.setAxisMinimum(newMinYValue * positiveK + positiveBias);
                 } else { // 值中没有负值
-                    llXAxis.setAxisMinimum(newMinYValue * negativeK + negativeBias);
+                    yAxis.setAxisMinimum(newMinYValue * negativeK + negativeBias);
                 }
             }
         } else { // 设置为一个固定值区间
-            llXAxis.setAxisMaximum(10f);
-            llXAxis.setAxisMinimum(-10f);
+            yAxis.setAxisMaximum(10f);
+            yAxis.setAxisMinimum(-10f);
         }
         return lineDataSet;
     }
