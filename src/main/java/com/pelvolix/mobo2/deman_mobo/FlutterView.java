@@ -304,18 +304,18 @@ public class FlutterView extends AppCompatActivity implements PlatformView {
      * Trims trailing zeros and a bare trailing dot from the float text, so 12.50 gives "12.5" and
      * 100.0 gives "100".
      */
-    private static String formFloat(float xx) {
+    private static String formFloat(float value) {
         // The early return also catches -0.0, which compares equal to 0, so it prints "0" and not
         // "-0".
-        if (xx == 0) {
+        if (value == 0) {
             return "0";
         }
-        String str = String.valueOf(xx);
+        String str = String.valueOf(value);
         StringBuilder num = new StringBuilder();
-        boolean cc = false;
+        boolean pastTrailingZeros = false;
         for (int i = str.length() - 1; i >= 0; i--) {
-            if (str.charAt(i) != '0' || cc) {
-                cc = true;
+            if (str.charAt(i) != '0' || pastTrailingZeros) {
+                pastTrailingZeros = true;
                 if (str.charAt(i) != '.' || num.length() != 0) {
                     num.append(str.charAt(i));
                 }
