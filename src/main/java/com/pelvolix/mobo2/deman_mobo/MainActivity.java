@@ -154,13 +154,14 @@ public class MainActivity extends FlutterActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picture and video replies are sent only on RESULT_OK. The video-camera reply below is
-        // sent whatever the result code.
+        // sent whatever the result code. A video reply carries the Uri that the camera returns, or
+        // null when it returns none.
         if (requestCode == REQUEST_CODE_TAKE_IMAGE && resultCode == RESULT_OK){
             methodChannel.invokeMethod(METHOD_CHANNEL_REFRESH_MEDIA, myFilePath);
         } else if (requestCode == REQUEST_CODE_TAKE_VIDEO && resultCode == RESULT_OK){
-            methodChannel.invokeMethod(METHOD_CHANNEL_REFRESH_MEDIA, myFilePath);
+            methodChannel.invokeMethod(METHOD_CHANNEL_REFRESH_MEDIA, data == null ? null : data.getDataString());
         } else if (requestCode == REQUEST_CODE_TAKE_VIDEO_CAMERA){
-            methodChannel.invokeMethod(METHOD_CHANNEL_REFRESH_MEDIA, myFilePath);
+            methodChannel.invokeMethod(METHOD_CHANNEL_REFRESH_MEDIA, data == null ? null : data.getDataString());
         } else if (requestCode == REQUEST_CODE_SCAN){//处理扫描结果（回传给 Flutter）
             // No data comes back when the scan is cancelled, and then nothing is sent to Flutter.
             if (null == data) {
@@ -196,7 +197,7 @@ public class MainActivity extends FlutterActivity {
         // From Android Q, MediaStore places the file by RELATIVE_PATH. Before Q, the absolute path
         // goes in DATA. myFilePath is built and sent to Flutter on both.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            imageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Pictures");
+            imageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures");
         } else{
             imageDetails.put(MediaStore.Images.Media.DATA, myFilePath);
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    private static final Uri VIDEO = Uri.parse("content://media/external/video/media/7");
 
     private Dart dart;
 
@@ -55,8 +58,8 @@ public class MainActivityTest {
         shadowOf(dart.activity).receiveResult(capture, Activity.RESULT_OK, null);
         List<String> calls = dart.received();
         assertEquals(1, calls.size());
-        assertTrue(calls.get(0), calls.get(0).matches("media_channel refreshMedia /.+/Pictures/IMG_\\d+\\.jpg"));
-        assertTrue(calls.get(0).endsWith("/" + name));
+        assertEquals("media_channel refreshMedia " + Environment.getExternalStorageDirectory() + "/"
+                + inserted.getAsString(MediaStore.Images.Media.RELATIVE_PATH) + "/" + name, calls.get(0));
     }
 
     @Test
@@ -66,8 +69,8 @@ public class MainActivityTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         shadowOf(dart.activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertEquals(Collections.emptyList(), dart.received());
-        shadowOf(dart.activity).receiveResult(capture, Activity.RESULT_OK, null);
-        assertEquals(List.of("media_channel refreshMedia null"), dart.received());
+        shadowOf(dart.activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(VIDEO));
+        assertEquals(List.of("media_channel refreshMedia " + VIDEO), dart.received());
     }
 
     @Test
@@ -77,6 +80,9 @@ public class MainActivityTest {
         assertEquals(MediaStore.INTENT_ACTION_VIDEO_CAMERA, camera.getAction());
         shadowOf(dart.activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("media_channel refreshMedia null"), dart.received());
+        dart.call("media_channel", "take_media", null);
+        shadowOf(dart.activity).receiveResult(dart.started(), Activity.RESULT_OK, new Intent().setData(VIDEO));
+        assertEquals(List.of("media_channel refreshMedia " + VIDEO), dart.received());
     }
 
     @Test
