@@ -299,11 +299,21 @@ public class MainActivity extends FlutterActivity {
      * already in the inbox.
      */
     private void listenSms() {
-        SmsObserver smsObserver = new SmsObserver(smsHandler);
+        this.getContentResolver().unregisterContentObserver(smsObserver);
         this.getContentResolver().registerContentObserver(SMS_INBOX,
                 true, smsObserver);
         this.getSmsFromPhone();
     }
+
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(smsObserver);
+        super.onDestroy();
+    }
+
+    /** One observer, registered at most once at a time. */
+    private final SmsObserver smsObserver = new SmsObserver(smsHandler);
+
     class SmsObserver extends ContentObserver {
 
         public SmsObserver(Handler handler) {
