@@ -140,7 +140,7 @@ public class HistoryChartTest {
 
     @Test
     public void theYAxisRangeFollowsTheSignsOfTheSeries() throws Exception {
-        float[][] cases = {{10, 50, 13, 65}, {-10, 50, -7, 65}, {-50, -10, -55, -3}, {0, 0, -10, 10}};
+        float[][] cases = {{10, 50, 3, 65}, {-10, 50, -17, 65}, {-50, -10, -65, -3}, {0, 0, -10, 10}};
         for (float[] c : cases) {
             draw("1", 1, new Object[][]{{600, c[0], 1}, {1200, c[1], 1}});
             assertEquals(c[2], chart.getAxisLeft().mAxisMinimum, 0.001);

@@ -300,18 +300,19 @@ public class MyFlutterViewHistoryChartView extends AppCompatActivity implements 
         // When max and min are both 0, the axis is fixed at -10..10.
         if (!(newMaxYValue == newMinYValue && newMinYValue == 0)) {
             // For all-negative data, the multipliers swap roles. With max -10, min -50, negativeK
-            // 0.8, positiveK 1.2 and bias 0, the axis runs from -60 to -8.
+            // 0.8, positiveK 1.2 and bias 0, the axis runs from -60 to -8. The bias is added above
+            // the maximum and taken off below the minimum.
             if (newMaxYValue < 0) { // 值中没有正值
                 yAxis.setAxisMaximum(newMaxYValue * negativeK + negativeBias);
-                yAxis.setAxisMinimum(newMinYValue * positiveK + positiveBias);
+                yAxis.setAxisMinimum(newMinYValue * positiveK - positiveBias);
             } else { // 值中有正值
                 // With max 50, min 10, positiveK 1.2, negativeK 0.8 and bias 5, the axis runs from
-                // 13 to 65.
+                // 3 to 65.
                 yAxis.setAxisMaximum(newMaxYValue * positiveK + positiveBias);
                 if (newMinYValue < 0) { // 值中有负值
-                    yAxis.setAxisMinimum(newMinYValue * positiveK + positiveBias);
+                    yAxis.setAxisMinimum(newMinYValue * positiveK - positiveBias);
                 } else { // 值中没有负值
-                    yAxis.setAxisMinimum(newMinYValue * negativeK + negativeBias);
+                    yAxis.setAxisMinimum(newMinYValue * negativeK - negativeBias);
                 }
             }
         } else { // 设置为一个固定值区间
