@@ -137,9 +137,9 @@ public class FlutterView extends AppCompatActivity implements PlatformView {
             lineLeft.setAxisMinimum(-10);
         } else {
             // Pads the range around the data. For example, a max of 50 and a min of 20 give an
-            // axis from 55 down to 18.
-            lineLeft.setAxisMaximum((float) (data_setA.getYMax() * 1.1));
-            lineLeft.setAxisMinimum((float) (data_setA.getYMin() * 0.9));
+            // axis from 55 down to 18, and a max of -20 and a min of -50 one from -18 down to -55.
+            lineLeft.setAxisMaximum((float) (data_setA.getYMax() * (data_setA.getYMax() < 0 ? 0.9 : 1.1)));
+            lineLeft.setAxisMinimum((float) (data_setA.getYMin() * (data_setA.getYMin() < 0 ? 1.1 : 0.9)));
         }
 
         // 初始化线二
@@ -166,8 +166,8 @@ public class FlutterView extends AppCompatActivity implements PlatformView {
             lineRight.setAxisMinimum(-10);
         } else {
             // Works the same way as the left axis, but is based only on series B.
-            lineRight.setAxisMaximum((float) (data_setB.getYMax() * 1.1));
-            lineRight.setAxisMinimum((float) (data_setB.getYMin() * 0.9));
+            lineRight.setAxisMaximum((float) (data_setB.getYMax() * (data_setB.getYMax() < 0 ? 0.9 : 1.1)));
+            lineRight.setAxisMinimum((float) (data_setB.getYMin() * (data_setB.getYMin() < 0 ? 1.1 : 0.9)));
         }
 
         // Drops the data sets from the previous call, so each update shows only these two lines.
