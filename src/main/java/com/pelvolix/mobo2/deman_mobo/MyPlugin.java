@@ -51,8 +51,8 @@ public class MyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler 
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         try {
-            // Other method names get no reply. The same is true for types other than "1" and "2",
-            // and for calls that hit a JSONException.
+            // Other method names get notImplemented. Types other than "1" and "2", and calls that
+            // hit a JSONException, get an error reply.
             if (Objects.equals(call.method, "chart_android")) {
                 // The arguments' toString() must be the text of a JSON object.
                 JSONObject chartdata = new JSONObject(call.arguments.toString());
@@ -122,10 +122,15 @@ public class MyPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler 
                             chartValuesA, chartValuesB,
                             paramsAName, paramsBName, timeline);
                     result.success(call.method);
+                } else {
+                    result.error("type", type, null);
                 }
+            } else {
+                result.notImplemented();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result.error("JSONException", e.getMessage(), null);
         }
     }
 

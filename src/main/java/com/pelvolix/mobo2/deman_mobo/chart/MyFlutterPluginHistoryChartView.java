@@ -166,9 +166,12 @@ public class MyFlutterPluginHistoryChartView implements FlutterPlugin, MethodCha
                 }
                 myFlutterViewFactoryHistoryChartView.myFlutterViewHistoryChartView.updateChartData(paramsAValues, paramsBValues, paramsA, paramsB, chartAColor, chartBColor);
                 result.success(call.method);
+            } else {
+                result.notImplemented();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            result.error("JSONException", e.getMessage(), null);
         }
     }
 
